@@ -1,0 +1,48 @@
+package com.jalrivo.free_radarsonarengineering;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * Application object that keeps its own instance, so adapters can reach the shared image loader.
+ */
+public class AppControler extends Application {
+    private static AppControler mInstance;
+    private RequestQueue mRequestQueue;
+    private ImageLoader mImageLoader;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+    }
+
+    public static synchronized AppControler getInstance() {
+        return mInstance;
+    }
+
+    public ImageLoader getImageLoader() {
+        if (mImageLoader == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            mImageLoader = new ImageLoader(mRequestQueue, new ImageLoader.ImageCache() {
+                private final LruCache<String, Bitmap> cache = new LruCache<>(20);
+
+                @Override
+                public Bitmap getBitmap(String url) {
+                    return cache.get(url);
+                }
+
+                @Override
+                public void putBitmap(String url, Bitmap bitmap) {
+                    cache.put(url, bitmap);
+                }
+            });
+        }
+        return mImageLoader;
+    }
+}
