@@ -28,7 +28,7 @@ import java.util.HashMap;
  * when offline. A unit opens its topics; "More apps" opens the app list of the branch.
  */
 public class SubjectFragment extends ListFragment {
-    ArrayList<HashMap<String, String>> unitDataList = new ArrayList<>();
+    ArrayList<HashMap<String, String>> unitDataList;
     SimpleAdapter unitAdapter;
     AlarmDBHelper unit_db;
 
@@ -36,6 +36,8 @@ public class SubjectFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.subject_fragment_layout, container, false);
         unit_db = new AlarmDBHelper(getActivity());
+        // A fresh list each time the view is made, as Back to Home makes it again.
+        unitDataList = new ArrayList<>();
         // AppList shows this interstitial when it opens.
         new AdManager(getActivity(), getString(R.string.interstitial_ad_unit_id)).createAd();
         v.findViewById(R.id.more_apps).setOnClickListener(new View.OnClickListener() {
