@@ -41,7 +41,7 @@ PROPS
 echo "127.0.0.1 localhost www.notes-service.example www.appserver.example store-version.example" > "$T/hosts"
 if [ ! -f "$T/truststore.p12" ]; then
   keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname CN=www.appserver.example \
-    -ext SAN=dns:www.appserver.example -keystore "$T/server.p12" -storetype PKCS12 -storepass changeit
+    -ext SAN=dns:www.appserver.example,dns:www.notes-service.example -keystore "$T/server.p12" -storetype PKCS12 -storepass changeit
   keytool -exportcert -alias server -keystore "$T/server.p12" -storepass changeit -file "$T/server.cer"
   keytool -importcert -noprompt -alias server -file "$T/server.cer" -keystore "$T/truststore.p12" \
     -storetype PKCS12 -storepass changeit

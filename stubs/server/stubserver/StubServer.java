@@ -1,14 +1,15 @@
 /*
- * Stand-in for the app's three servers (the notes server, the app server over https and the
- * store-version service), which can't be had here. It answers their requests from stubs/data.json,
- * on 127.0.0.1:80 and :443; the build's hosts file points the servers' names here and the
- * build's self-signed certificate serves www.appserver.example.
+ * Stand-in for the app's three servers (the notes and app servers, which take the key over https
+ * alone, and the store-version service), which can't be had here. It answers their requests from
+ * stubs/data.json, on 127.0.0.1:80 and :443; the build's hosts file points the servers' names here
+ * and the build's self-signed certificate serves www.appserver.example and www.notes-service.example.
  */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -79,7 +80,7 @@ public class StubServer implements HttpHandler {
             JSONObject pages = data.getJSONObject("pages");
             if (path.equals("/webservices/rest.php")) {
                 Map<String, String> fields = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                if (!data.getString("api_key").equals(fields.get("api_key")))
+                if (!data.getString("api_key").equals(fields.get("api_key")) || !(exchange instanceof HttpsExchange))
                     send(exchange, 403, JSON, error("invalid api_key"));
                 else
                     send(exchange, 200, JSON, rest(fields).getBytes(StandardCharsets.UTF_8));

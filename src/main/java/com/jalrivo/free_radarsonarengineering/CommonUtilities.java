@@ -15,7 +15,7 @@ import java.util.Map;
  * Values sent to the notes and app servers with every request.
  */
 public final class CommonUtilities {
-    public static final String NOTES_REST_URL = "http://www.notes-service.example/webservices/rest.php?";
+    public static final String NOTES_REST_URL = "https://www.notes-service.example/webservices/rest.php?";
     public static final String MY_APP_ID = "21";
     public static final String NEW_NOTES_KEY_FOR_REST = "notes-rest-key";
     public static final String NOTES_METHOD_GET_UNITS = "getUnits";
