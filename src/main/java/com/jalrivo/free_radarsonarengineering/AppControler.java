@@ -9,7 +9,8 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
 /**
- * Application object that keeps its own instance, so adapters can reach the shared image loader.
+ * Application object that keeps its own instance, so screens and adapters can reach the shared
+ * request queue and image loader.
  */
 public class AppControler extends Application {
     private static AppControler mInstance;
@@ -26,10 +27,15 @@ public class AppControler extends Application {
         return mInstance;
     }
 
+    public RequestQueue getRequestQueue() {
+        if (mRequestQueue == null)
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        return mRequestQueue;
+    }
+
     public ImageLoader getImageLoader() {
         if (mImageLoader == null) {
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-            mImageLoader = new ImageLoader(mRequestQueue, new ImageLoader.ImageCache() {
+            mImageLoader = new ImageLoader(getRequestQueue(), new ImageLoader.ImageCache() {
                 private final LruCache<String, Bitmap> cache = new LruCache<>(20);
 
                 @Override

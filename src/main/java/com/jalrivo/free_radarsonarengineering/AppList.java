@@ -215,7 +215,7 @@ public class AppList extends Fragment
             }
         };
         // Add the request to the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppControler.getInstance().getRequestQueue();
         requestQueue.add(jsonArrayRequest);
 
 

@@ -7,7 +7,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 
@@ -29,7 +28,7 @@ public final class CommonUtilities {
     static void sendNotesRequest(Context context, final Map<String, String> parms, Response.Listener<String> listener) {
         parms.put("subId", MY_APP_ID);
         parms.put("api_key", NEW_NOTES_KEY_FOR_REST);
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, NOTES_REST_URL, listener, new Response.ErrorListener() {
+        AppControler.getInstance().getRequestQueue().add(new StringRequest(Request.Method.POST, NOTES_REST_URL, listener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("VolleyError", "====>" + error.toString());

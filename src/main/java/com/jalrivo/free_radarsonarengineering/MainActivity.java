@@ -698,8 +698,7 @@ DrawerLayout mDrawerLayout;
                     }
                 });
 
-        // A new request queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppControler.getInstance().getRequestQueue();
         requestQueue.add(jsObjRequest);
     }
     /**

@@ -224,8 +224,7 @@ public class TopicFragment extends Fragment {
                 return parms;
             }
         };
-        // A new request queue is created for each call rather than shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppControler.getInstance().getRequestQueue();
         requestQueue.add(subjectRequest);
     }
 
