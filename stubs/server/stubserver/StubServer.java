@@ -3,6 +3,7 @@
  * alone, and the store-version service), which can't be had here. It answers their requests from
  * stubs/data.json, on 127.0.0.1:80 and :443; the build's hosts file points the servers' names here
  * and the build's self-signed certificate serves www.appserver.example and www.notes-service.example.
+ * While the system property stubs.down is true it answers every request with a server error.
  */
 package stubserver;
 
@@ -78,7 +79,9 @@ public class StubServer implements HttpHandler {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
             JSONObject pages = data.getJSONObject("pages");
-            if (path.equals("/webservices/rest.php")) {
+            if (Boolean.getBoolean("stubs.down")) {
+                send(exchange, 503, JSON, error("server down"));
+            } else if (path.equals("/webservices/rest.php")) {
                 Map<String, String> fields = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 if (!data.getString("api_key").equals(fields.get("api_key")) || !(exchange instanceof HttpsExchange))
                     send(exchange, 403, JSON, error("invalid api_key"));

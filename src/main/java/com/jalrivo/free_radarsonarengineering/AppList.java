@@ -78,8 +78,8 @@ public class AppList extends Fragment
         Branch.setText(Branch_name);
         appDataList = new ArrayList<HashMap<String, String>>();
         pDialog = new ProgressDialog(getActivity());
-        // The dialog is created on both paths but shown only when online, so the response
-        // callback's hide() is harmless when offline.
+        // The dialog is created on both paths but shown only when online; the response and error
+        // callbacks dismiss it.
         if(InternetConnection.checkConnection(getActivity()))
         {
             pDialog.setMessage("Loading...");
@@ -128,9 +128,9 @@ public class AppList extends Fragment
                     @Override
                     public void onResponse(String  response)
                     {
-                        // Hides the progress dialog before parsing, so it also goes away when the
-                        // JSON is malformed.
-                        pDialog.hide();
+                        // Dismisses the progress dialog before parsing, so it also goes away when
+                        // the JSON is malformed.
+                        hidePDialog();
                         try {
 
                                 // Expects {"Response":[{icon, app_name, package_id}, ...]}; a
@@ -199,6 +199,9 @@ public class AppList extends Fragment
         {
             @Override
             public void onErrorResponse (VolleyError  error) {
+                hidePDialog();
+                if(getActivity() !=null)
+                    showDialog(getActivity(),"Could not load the apps","The app list could not be loaded, please try again later");
             }
         }
 

@@ -126,7 +126,7 @@ public class TopicFragment extends Fragment {
             }
             topicList.setVisibility(View.VISIBLE);
             // Offline path builds the adapter here; the online path builds it later in the
-            // response callback, so topicAdapter is null until one of them runs.
+            // response or error callback, so topicAdapter is null until one of them runs.
             topicAdapter = new TopicAdapter(getActivity(), topicDataList);
             topicList.setAdapter(topicAdapter);
             topicAdapter.notifyDataSetChanged();
@@ -209,9 +209,19 @@ public class TopicFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors are only logged: the progress bar stays visible and the list stays
-                // hidden.
+                // On an error the list falls back to the topics stored for this unit, as offline.
                 Log.d("VolleyError", "====>" + error.toString());
+                if (getActivity() == null)
+                    return;
+                try {
+                    topicDataList = topic_history_db.getAllOffTopics(getActivity(), Integer.parseInt(unitID));
+                } catch (CursorIndexOutOfBoundsException e) {
+                    Toast.makeText(getActivity(), "Could not load chapters, please try again later", Toast.LENGTH_SHORT).show();
+                }
+                topicList.setVisibility(View.VISIBLE);
+                topicAdapter = new TopicAdapter(getActivity(), topicDataList);
+                topicList.setAdapter(topicAdapter);
+                topic_progressBar.setVisibility(View.INVISIBLE);
             }
         }) {
             @Override

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,16 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         assertTrue(condition.call());
+    }
+
+    /** Makes the server stand-in answer every request with a server error, until the test ends. */
+    static void serverFails() {
+        System.setProperty("stubs.down", "true");
+    }
+
+    @After
+    public void serverUp() {
+        System.clearProperty("stubs.down");
     }
 
     static void idle() {

@@ -1,15 +1,20 @@
 package com.jalrivo.free_radarsonarengineering;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -70,6 +75,25 @@ public class TopicsTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedTopicRequestListsTheStoredTopicsOrSaysSo() throws Exception {
+        MainActivity activity = launch();
+        ArrayList<String> online = titles(openUnit(activity, 0, 3));
+        activity.onBackPressed();
+        home(activity);
+        serverFails();
+        TopicFragment stored = openUnit(activity, 0, 3);
+        assertEquals(online, titles(stored));
+        assertEquals(View.INVISIBLE, stored.topic_progressBar.getVisibility());
+
+        serverUp();
+        activity.onBackPressed();
+        home(activity);
+        serverFails();
+        openUnit(activity, 1, 0);
+        waitFor(() -> "Could not load chapters, please try again later".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void openingATopicMarksItReadAndStartsTheDetailOrSaysOffline() throws Exception {
         MainActivity activity = launch();
         TopicFragment topics = openUnit(activity, 0, 3);
@@ -121,5 +145,15 @@ public class TopicsTest extends AppTestBase {
         ((SubjectFragment) shown(activity)).getView().findViewById(R.id.more_apps).performClick();
         idle();
         assertNotNull(alertTitled("You are currently offline"));
+    }
+
+    @Test
+    public void aFailedAppListRequestEndsTheLoadingAndSaysSo() throws Exception {
+        MainActivity activity = launch();
+        serverFails();
+        ((SubjectFragment) shown(activity)).getView().findViewById(R.id.more_apps).performClick();
+        waitFor(() -> alertTitled("Could not load the apps") != null);
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
     }
 }
