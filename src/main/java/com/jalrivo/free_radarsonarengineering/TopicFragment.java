@@ -147,7 +147,7 @@ public class TopicFragment extends Fragment {
     private void sendTopicRequest() {
         // Parameters travel as a POST form body built in getParams, not in the query string, so
         // the trailing "?" carries nothing.
-        String rest_url = "https://www.notes-service.example/webservices/rest.php?";
+        String rest_url = CommonUtilities.NOTES_REST_URL;
         StringRequest subjectRequest = new StringRequest(Request.Method.POST, rest_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
