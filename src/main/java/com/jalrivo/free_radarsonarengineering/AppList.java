@@ -73,8 +73,8 @@ public class AppList extends Fragment
         // getArguments() must be non-null and contain "branch_name"; otherwise this throws, or the
         // branch sent to the server is null.
         Branch_name = getArguments().getString("branch_name");
-        applist = (ListView)v.findViewById(R.id.notes_list);
-        TextView Branch = (TextView)v.findViewById(R.id.branch);
+        applist = v.findViewById(R.id.notes_list);
+        TextView Branch = v.findViewById(R.id.branch);
         Branch.setText(Branch_name);
         appDataList = new ArrayList<HashMap<String, String>>();
         pDialog = new ProgressDialog(getActivity());
@@ -98,7 +98,7 @@ public class AppList extends Fragment
 
 
 
-        AdView mAdView = (AdView) v.findViewById(R.id.adView);
+        AdView mAdView = v.findViewById(R.id.adView);
         AdRequest adRequest2 = new AdRequest.Builder()
                 .build();
                 mAdView.loadAd(adRequest2);
@@ -278,9 +278,9 @@ public class AppList extends Fragment
 
             if (imageLoader == null)
                 imageLoader = AppControler.getInstance().getImageLoader();
-            holder.icon = (NetworkImageView) vi.findViewById(R.id.thumbnail);
-            holder.appName = (TextView) vi.findViewById(R.id.appName);
-            holder.linearLayout= (LinearLayout) vi.findViewById(R.id.app_list_layout);
+            holder.icon = vi.findViewById(R.id.thumbnail);
+            holder.appName = vi.findViewById(R.id.appName);
+            holder.linearLayout= vi.findViewById(R.id.app_list_layout);
 
             appListMap = new HashMap<>();
 

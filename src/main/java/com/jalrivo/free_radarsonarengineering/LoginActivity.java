@@ -17,8 +17,8 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         if (getIntent().getBooleanExtra("isSignOut", false))
             Toast.makeText(this, "You are signed out", Toast.LENGTH_SHORT).show();
-        final EditText name = (EditText) findViewById(R.id.name_edit);
-        final EditText email = (EditText) findViewById(R.id.email_edit);
+        final EditText name = findViewById(R.id.name_edit);
+        final EditText email = findViewById(R.id.email_edit);
 
         findViewById(R.id.signup_btn).setOnClickListener(new View.OnClickListener() {
             @Override

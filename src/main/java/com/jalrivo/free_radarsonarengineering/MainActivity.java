@@ -118,7 +118,7 @@ DrawerLayout mDrawerLayout;
         setContentView(R.layout.activity_main);
 
         //Declair ToolBar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        Toolbar toolbar = findViewById(R.id.toolbar_main);
         // Making the toolbar the action bar is what lets onCreateOptionsMenu put menu_main on it.
         setSupportActionBar(toolbar);
         // INTERNET is a normal permission granted at install when the manifest declares it, so in
@@ -156,8 +156,8 @@ DrawerLayout mDrawerLayout;
         //function to check for update
         checkVersion();
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        mNavigationView = (NavigationView) findViewById(R.id.shitstuff);
+        mDrawerLayout = findViewById(R.id.drawerLayout);
+        mNavigationView = findViewById(R.id.shitstuff);
 
         mFragmentManager = getSupportFragmentManager();
         mFragmentTransaction = mFragmentManager.beginTransaction();
@@ -323,7 +323,7 @@ DrawerLayout mDrawerLayout;
             }
         });
 
-        Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar_main);
+        Toolbar toolbar1 = findViewById(R.id.toolbar_main);
         // Both description arguments use the app name for the drawer open and close announcements.
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar1, R.string.app_name,
                 R.string.app_name);
@@ -332,10 +332,10 @@ DrawerLayout mDrawerLayout;
         // Index 0 is the first header view attached to the navigation view.
         View header = mNavigationView.getHeaderView(0);
 
-        profile_img = (ImageView) header.findViewById(R.id.profile_imageView);
+        profile_img = header.findViewById(R.id.profile_imageView);
 
-        user_name = (TextView) header.findViewById(R.id.user_name);
-        user_email = (TextView) header.findViewById(R.id.user_email);
+        user_name = header.findViewById(R.id.user_name);
+        user_email = header.findViewById(R.id.user_email);
         if(AppDefaults.getEntryStatus(this)){
             user_name.setText(AppDefaults.getUserDetail(this,AppDefaults.USER_PROFILE_NAME));
             user_email.setText(AppDefaults.getUserDetail(this,AppDefaults.USER_PROFILE_EMAIL));
@@ -492,10 +492,10 @@ DrawerLayout mDrawerLayout;
         // shows up on return.
         View header = mNavigationView.getHeaderView(0);
 
-        profile_img = (ImageView) header.findViewById(R.id.profile_imageView);
+        profile_img = header.findViewById(R.id.profile_imageView);
 
-        user_name = (TextView) header.findViewById(R.id.user_name);
-        user_email = (TextView) header.findViewById(R.id.user_email);
+        user_name = header.findViewById(R.id.user_name);
+        user_email = header.findViewById(R.id.user_email);
         if(AppDefaults.getEntryStatus(this)){
             user_name.setText(AppDefaults.getUserDetail(this,AppDefaults.USER_PROFILE_NAME));
             user_email.setText(AppDefaults.getUserDetail(this,AppDefaults.USER_PROFILE_EMAIL));
@@ -752,8 +752,8 @@ DrawerLayout mDrawerLayout;
         dialog.setContentView(R.layout.exit_dialog);
         dialog.setTitle("Exit");
 
-        Button noBut = (Button) dialog.findViewById(R.id.no_btn);
-        Button yesBut = (Button) dialog.findViewById(R.id.yes_btn);
+        Button noBut = dialog.findViewById(R.id.no_btn);
+        Button yesBut = dialog.findViewById(R.id.yes_btn);
         noBut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

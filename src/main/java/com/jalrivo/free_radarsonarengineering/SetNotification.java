@@ -33,7 +33,7 @@ public class SetNotification extends AppCompatActivity {
         final int topicId = getIntent().getIntExtra("topic_id", -1);
         final String topicName = getIntent().getStringExtra("topic_name");
         ((TextView) findViewById(R.id.reminder_topic)).setText(topicName);
-        final TimePicker timePicker = (TimePicker) findViewById(R.id.time_picker);
+        final TimePicker timePicker = findViewById(R.id.time_picker);
 
         findViewById(R.id.save_btn).setOnClickListener(new View.OnClickListener() {
             @Override

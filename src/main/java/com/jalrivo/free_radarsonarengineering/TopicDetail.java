@@ -40,8 +40,8 @@ public class TopicDetail extends AppCompatActivity {
         favKey = "fav" + jobId;
         db = new AlarmDBHelper(this);
         ((TextView) findViewById(R.id.detail_title)).setText(jobName);
-        content = (TextView) findViewById(R.id.detail_content);
-        favButton = (Button) findViewById(R.id.fav_btn);
+        content = findViewById(R.id.detail_content);
+        favButton = findViewById(R.id.fav_btn);
         showFavState();
         favButton.setOnClickListener(new View.OnClickListener() {
             @Override

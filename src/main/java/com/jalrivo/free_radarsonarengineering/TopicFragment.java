@@ -88,7 +88,7 @@ public class TopicFragment extends Fragment {
         mTracker.setScreenName(getResources().getString(R.string.app_name) + ": " + "Topic Fragment");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         topic_history_db = new AlarmDBHelper(getActivity());
-        AdView mAdView = (AdView) v.findViewById(R.id.adView);
+        AdView mAdView = v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -97,17 +97,17 @@ public class TopicFragment extends Fragment {
         unitID = getArguments().getString("unit_id");
 
 
-        topicList = (ListView) v.findViewById(R.id.notes_list);
+        topicList = v.findViewById(R.id.notes_list);
 
         View heading = LayoutInflater.from(getActivity()).inflate(R.layout.topic_list_header, null, false);
-        adviewLayout = (LinearLayout) heading.findViewById(R.id.topic_header_web_view_layout);
-        adWebview = (WebView) heading.findViewById(R.id.topic_header_web_view);
-        headerAd = (NativeExpressAdView) heading.findViewById(R.id.headerAd);
-        final TextView unit_heading = (TextView) heading.findViewById(R.id.notes_heading_text);
+        adviewLayout = heading.findViewById(R.id.topic_header_web_view_layout);
+        adWebview = heading.findViewById(R.id.topic_header_web_view);
+        headerAd = heading.findViewById(R.id.headerAd);
+        final TextView unit_heading = heading.findViewById(R.id.notes_heading_text);
         unit_heading.setText("Chapter : " + topicName);
 
         topicDataList = new ArrayList<>();
-        topic_progressBar = (ProgressBar) v.findViewById(R.id.notes_progressBar);
+        topic_progressBar = v.findViewById(R.id.notes_progressBar);
         topic_progressBar.setVisibility(View.VISIBLE);
         topic_progressBar.setProgress(4);
 
@@ -287,10 +287,10 @@ public class TopicFragment extends Fragment {
             // A new holder is filled on every call, so findViewById runs for recycled rows too;
             // the holder is never stored on the view.
             final UserHolder holder = new UserHolder();
-            holder.headingText = (TextView) rowView.findViewById(R.id.topic_list_item);
-            holder.views = (TextView) rowView.findViewById(R.id.topic_views);
-            holder.reminder = (TextView) rowView.findViewById(R.id.reminder_btn);
-            holder.topicLayout = (CardView) rowView.findViewById(R.id.topic_list_layout);
+            holder.headingText = rowView.findViewById(R.id.topic_list_item);
+            holder.views = rowView.findViewById(R.id.topic_views);
+            holder.reminder = rowView.findViewById(R.id.reminder_btn);
+            holder.topicLayout = rowView.findViewById(R.id.topic_list_layout);
 
             topicListMap = new HashMap<>();
             topicListMap = topicData.get(position);
