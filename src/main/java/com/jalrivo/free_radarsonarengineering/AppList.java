@@ -27,7 +27,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.free_radarsonarengineering.utilsInternet.InternetConnection;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -52,7 +51,7 @@ public class AppList extends Fragment
     ArrayList<HashMap<String, String>> appDataList =  null;
     ListView applist;
     FragmentManager mFragmentManager ;
-    TopicAdapter appListAdapter;
+    AppListAdapter appListAdapter;
     String Branch_name;
     Tracker mTracker;
     private ProgressDialog pDialog;
@@ -99,9 +98,9 @@ public class AppList extends Fragment
 
 
         AdView mAdView = v.findViewById(R.id.adView);
-        AdRequest adRequest2 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
-                mAdView.loadAd(adRequest2);
+                mAdView.loadAd(adRequest);
         return v;
 
     }
@@ -123,7 +122,7 @@ public class AppList extends Fragment
     private void sendAppListRequest()
     {
         String url= "https://www.appserver.example/webservices/rest.php?";
-        StringRequest jsonArrayRequest=new StringRequest(Request.Method.POST, url,
+        StringRequest appListRequest=new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>(){
                     @Override
                     public void onResponse(String  response)
@@ -140,20 +139,16 @@ public class AppList extends Fragment
                                 for (int i = 0; i < jArray.length(); i++) {
                                     JSONObject c = jArray.getJSONObject(i);
 
-                                    HashMap<String, String> map1 = new HashMap<String, String>();
+                                    HashMap<String, String> appMap = new HashMap<String, String>();
 
-                                    String  appicon= c.getString("icon");
-                                    String appname = c.getString("app_name");
-                                    String packageid = c.getString("package_id");
-
-                                    map1.put("icon", appicon);
-                                    map1.put("app_name", appname);
-                                    map1.put("package_id",packageid );
+                                    appMap.put("icon", c.getString("icon"));
+                                    appMap.put("app_name", c.getString("app_name"));
+                                    appMap.put("package_id", c.getString("package_id"));
 
 
                                     // Rows are appended, so each successful response adds to any
                                     // rows already in the list.
-                                    appDataList.add(map1);
+                                    appDataList.add(appMap);
 
                                 }
                                 Log.d("All subject ids", "=========>" + appDataList);
@@ -178,7 +173,7 @@ public class AppList extends Fragment
                                 // so later additions show after notifyDataSetChanged.
                                 if (appListAdapter == null)
                                 {
-                                    appListAdapter = new TopicAdapter(getActivity(),appDataList);
+                                    appListAdapter = new AppListAdapter(getActivity(),appDataList);
                                 }
                                 Log.d("this Subject List","====>" + appDataList);
 
@@ -187,8 +182,8 @@ public class AppList extends Fragment
                             }
                         });
 
-                        // This runs on the calling thread, before the posted Runnable creates the
-                        // adapter, so on the first response appListAdapter can still be null here.
+                        // Volley answers on the main thread, where runOnUiThread runs the Runnable
+                        // at once, so the adapter exists here.
                         appListAdapter.notifyDataSetChanged();
                             }
 
@@ -219,7 +214,7 @@ public class AppList extends Fragment
         };
         // Add the request to the RequestQueue.
         RequestQueue requestQueue = AppControler.getInstance().getRequestQueue();
-        requestQueue.add(jsonArrayRequest);
+        requestQueue.add(appListRequest);
 
 
     }
@@ -232,14 +227,13 @@ public class AppList extends Fragment
         }
     }
 
-    public class TopicAdapter extends BaseAdapter{
+    public class AppListAdapter extends BaseAdapter{
 
         private ArrayList<HashMap<String, String>> appListData;
         private LayoutInflater inflater = null;
-        HashMap<String, String> appListMap;
         ImageLoader imageLoader = AppControler.getInstance().getImageLoader();
 
-        public TopicAdapter(Activity activit, ArrayList<HashMap<String, String>> data)
+        public AppListAdapter(Activity activity, ArrayList<HashMap<String, String>> data)
         {
             appListData = data;
             inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -259,7 +253,7 @@ public class AppList extends Fragment
             return position;
         }
 
-        class UserHolder {
+        class AppHolder {
             TextView appName;
             NetworkImageView icon;
             LinearLayout linearLayout;
@@ -274,17 +268,13 @@ public class AppList extends Fragment
             if(convertView==null)
                  vi = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.applist_row_item, null);
 
-            final UserHolder holder = new UserHolder();
+            final AppHolder holder = new AppHolder();
 
             if (imageLoader == null)
                 imageLoader = AppControler.getInstance().getImageLoader();
             holder.icon = vi.findViewById(R.id.thumbnail);
             holder.appName = vi.findViewById(R.id.appName);
             holder.linearLayout= vi.findViewById(R.id.app_list_layout);
-
-            appListMap = new HashMap<>();
-
-            appListMap = appListData.get(position);
 
             holder.appName.setText(appListData.get(position).get("app_name"));
             // NetworkImageView loads the icon URL through the shared loader; a recycled row swaps

@@ -35,7 +35,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.free_radarsonarengineering.utilsInternet.InternetConnection;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
