@@ -146,31 +146,30 @@ public class TopicFragment extends Fragment {
     private void sendTopicRequest() {
         // Parameters travel as a POST form body built in getParams, not in the query string, so
         // the trailing "?" carries nothing.
-        String rest_url = CommonUtilities.NOTES_REST_URL;
-        StringRequest subjectRequest = new StringRequest(Request.Method.POST, rest_url, new Response.Listener<String>() {
+        StringRequest topicRequest = new StringRequest(Request.Method.POST, CommonUtilities.NOTES_REST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject requestObject = new JSONObject(response);
-                    JSONArray response_obj = requestObject.getJSONArray("Response");
+                    JSONObject responseObject = new JSONObject(response);
+                    JSONArray topicArray = responseObject.getJSONArray("Response");
                     // checkad comes from the server and is forwarded to TopicDetail on each row
                     // click; until a response arrives it stays 0, and offline it is never set.
-                    checkad = requestObject.getInt("checkAd");
+                    checkad = responseObject.getInt("checkAd");
 
                     // Each topic is written to the local store as it is parsed, so the offline
                     // path can later show the same unit; a JSONException partway through leaves
                     // earlier topics both stored and listed.
-                    for (int i = 0; i < response_obj.length(); i++) {
-                        JSONObject topic = response_obj.getJSONObject(i);
-                        HashMap<String, String> s_id = new HashMap<>();
-                        s_id.put("offineTopicId", topic.getString("ID"));
-                        s_id.put("offineTopicName", topic.getString("title"));
-                        s_id.put("description", topic.getString("descripition"));
+                    for (int i = 0; i < topicArray.length(); i++) {
+                        JSONObject topic = topicArray.getJSONObject(i);
+                        HashMap<String, String> topicMap = new HashMap<>();
+                        topicMap.put("offineTopicId", topic.getString("ID"));
+                        topicMap.put("offineTopicName", topic.getString("title"));
+                        topicMap.put("description", topic.getString("descripition"));
                         // The ID and the unit ID are parsed as integers; a non-numeric value
                         // throws NumberFormatException, which the JSONException catch does not
                         // handle.
                         topic_history_db.inOffTopic(Integer.parseInt(topic.getString("ID")), Integer.parseInt(unitID), topic.getString("title"), topic.getString("descripition"));
-                        topicDataList.add(s_id);
+                        topicDataList.add(topicMap);
                     }
                     Log.d("All subject ids", "=========>" + topicDataList);
 
@@ -198,9 +197,8 @@ public class TopicFragment extends Fragment {
                         topicAdapter.notifyDataSetChanged();
                     }
                 });
-                // This runs straight after posting the Runnable, before it has run; on the first
-                // response topicAdapter is still null here, because the Runnable is what creates
-                // it.
+                // Volley answers on the main thread, where runOnUiThread runs the Runnable at once,
+                // so the adapter exists here.
                 topicAdapter.notifyDataSetChanged();
                 topic_progressBar.setProgress(0);
                 topic_progressBar.setVisibility(View.INVISIBLE);
@@ -234,7 +232,7 @@ public class TopicFragment extends Fragment {
             }
         };
         RequestQueue requestQueue = AppControler.getInstance().getRequestQueue();
-        requestQueue.add(subjectRequest);
+        requestQueue.add(topicRequest);
     }
 
     @Override
@@ -246,7 +244,6 @@ public class TopicFragment extends Fragment {
     public class TopicAdapter extends BaseAdapter {
         private LayoutInflater inflater = null;
         private ArrayList<HashMap<String, String>> topicData;
-        HashMap<String, String> topicListMap;
 
 
         /**
@@ -285,17 +282,11 @@ public class TopicFragment extends Fragment {
             }
             // A new holder is filled on every call, so findViewById runs for recycled rows too;
             // the holder is never stored on the view.
-            final UserHolder holder = new UserHolder();
+            final TopicHolder holder = new TopicHolder();
             holder.headingText = rowView.findViewById(R.id.topic_list_item);
             holder.views = rowView.findViewById(R.id.topic_views);
             holder.reminder = rowView.findViewById(R.id.reminder_btn);
             holder.topicLayout = rowView.findViewById(R.id.topic_list_layout);
-
-            topicListMap = new HashMap<>();
-            topicListMap = topicData.get(position);
-
-            // adb is never read in this method.
-            AlarmDBHelper adb = new AlarmDBHelper(getActivity());
 
 
             holder.headingText.setText(topicData.get(position).get("offineTopicName"));
@@ -317,15 +308,12 @@ public class TopicFragment extends Fragment {
                 public void onClick(View v) {
 
                     mTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("(Topic Fragment)" + "Alarm Clicked").build());
-                    AlarmDBHelper adb2 = new AlarmDBHelper(getActivity());
                     associated_topicId = Integer.parseInt(topicData.get(position).get("offineTopicId"));
                     associated_topic_name = topicData.get(position).get("offineTopicName");
                     Log.i("Edit Button Clicked", "**********");
-                    boolean boool = false;
                     // True means a reminder already exists for this topic; then the user is sent
                     // to RemindFragment instead of opening SetNotification.
-                    boool = adb2.selectAlarmCheck(associated_topicId);
-                    if (boool == false) {
+                    if (!topic_history_db.selectAlarmCheck(associated_topicId)) {
                         Intent intent = new Intent(getActivity(), SetNotification.class);
                         intent.putExtra("topic_id", associated_topicId);
                         intent.putExtra("topic_name", associated_topic_name);
@@ -344,13 +332,6 @@ public class TopicFragment extends Fragment {
 
                 }
             });
-            // These read topicDataList, the fragment's list, while the rest of getView reads
-            // topicData; they are the same object only because both paths pass topicDataList to
-            // the adapter. Neither local is used afterward.
-            final String topic_ID = topicDataList.get(position).get("offineTopicId");
-            final String topic_name = topicDataList.get(position).get("offineTopicName");
-
-
             // Alternating backgrounds: even positions, counted from 0 and excluding the header,
             // get topic_background, odd ones white.
             if (position % 2 == 0) {
@@ -365,8 +346,8 @@ public class TopicFragment extends Fragment {
                     // Topic details load from the network, so opening one offline shows a dialog
                     // instead.
                     if (InternetConnection.checkConnection(getActivity())) {
-                        String jobId = (String) (topicData.get(position).get("offineTopicId"));
-                        String title = (String) topicData.get(position).get("offineTopicName");
+                        String jobId = topicData.get(position).get("offineTopicId");
+                        String title = topicData.get(position).get("offineTopicName");
 
                         // The read flag is keyed on title followed by the ID, e.g. "Radar Basics"
                         // and "12" give "Radar Basics12", so two topics with the same title and ID
@@ -380,10 +361,9 @@ public class TopicFragment extends Fragment {
                         intent.putExtra("job_name", title);
                         intent.putExtra("unit_name", topicName);
                         intent.putExtra("checkad", checkad);
-                        int aInt = Integer.parseInt(jobId);
                         // The ID must be numeric here, otherwise parseInt throws before the
                         // history entry and startActivity run.
-                        topic_history_db.insertHistory(title, aInt);
+                        topic_history_db.insertHistory(title, Integer.parseInt(jobId));
                         startActivity(intent);
                     } else {
                         showDialog(getActivity(), "You are currently offline", "It seems that you are offline please connect to internet to see the Topic Detail");
@@ -394,7 +374,7 @@ public class TopicFragment extends Fragment {
             return rowView;
         }
 
-        class UserHolder {
+        class TopicHolder {
 
             CardView topicLayout;
             TextView headingText;
