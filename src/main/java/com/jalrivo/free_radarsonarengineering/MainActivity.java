@@ -187,8 +187,8 @@ DrawerLayout mDrawerLayout;
                                 .setAction("(Drawer)Home").build());
                         // Home uses its own transaction and is not added to the back stack, so
                         // entries pushed by earlier drawer picks stay and Back still pops them.
-                        FragmentTransaction xfragmentTransaction = mFragmentManager.beginTransaction();
-                        xfragmentTransaction.replace(R.id.containerView, new SubjectFragment()).commit();
+                        FragmentTransaction homeTransaction = mFragmentManager.beginTransaction();
+                        homeTransaction.replace(R.id.containerView, new SubjectFragment()).commit();
                         break;
 
                     case R.id.nav_item_fav:
@@ -322,9 +322,8 @@ DrawerLayout mDrawerLayout;
             }
         });
 
-        Toolbar toolbar1 = findViewById(R.id.toolbar_main);
         // Both description arguments use the app name for the drawer open and close announcements.
-        ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar1, R.string.app_name,
+        ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.app_name,
                 R.string.app_name);
         // add drawer to the drawer layout
         mDrawerLayout.addDrawerListener(mDrawerToggle);
@@ -644,9 +643,9 @@ DrawerLayout mDrawerLayout;
     public void checkVersion(){
 
         String packageName = this.getPackageName();
-        String urll="http://store-version.example/tools/android-store-version/?package=";
+        String url="http://store-version.example/tools/android-store-version/?package=";
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (Request.Method.GET,urll+packageName, null, new Response.Listener<JSONObject>() {
+                (Request.Method.GET,url+packageName, null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -661,8 +660,8 @@ DrawerLayout mDrawerLayout;
                                     if(response.has("version")){
                                         String currentVersion="";
                                         try{
-                                            PackageInfo something=MainActivity.this.getPackageManager().getPackageInfo(MainActivity.this.getPackageName(),0);
-                                            currentVersion=something.versionName;
+                                            PackageInfo packageInfo=MainActivity.this.getPackageManager().getPackageInfo(MainActivity.this.getPackageName(),0);
+                                            currentVersion=packageInfo.versionName;
                                         }catch (PackageManager.NameNotFoundException e) {
                                             e.printStackTrace();
                                         }
