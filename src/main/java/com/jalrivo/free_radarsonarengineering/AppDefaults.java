@@ -94,15 +94,15 @@ public class AppDefaults {
      * Storing a different type under a key that already holds another type makes the typed getter
      * throw ClassCastException.
      */
-    public static int getFavTopic(Context context,String value) {
+    public static int getFavTopic(Context context,String key) {
         SharedPreferences pref = context.getSharedPreferences(sharedPrefrence, Context.MODE_PRIVATE);
-        return pref.getInt(value, 0);
+        return pref.getInt(key, 0);
     }
 
-    public static void saveFavTopic(Context context, String key,int position){
+    public static void saveFavTopic(Context context, String key,int value){
         SharedPreferences pref = context.getSharedPreferences(sharedPrefrence, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-            editor.putInt(key, position);
+            editor.putInt(key, value);
             editor.apply();
     }
 
@@ -113,24 +113,22 @@ public class AppDefaults {
         editor.apply();
     }
 
-    public static void setAlreadyReadTopic(Context context,boolean position,String topicIdFromFetch) {
+    public static void setAlreadyReadTopic(Context context,boolean isRead,String topicKey) {
         SharedPreferences pref = context.getSharedPreferences(sharedPrefrence,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        // The topic id is the key and the flag is the value; the parameter names are swapped
-        // relative to their roles.
-        editor.putBoolean(topicIdFromFetch,position);
+        editor.putBoolean(topicKey,isRead);
         editor.apply();
     }
 
-    public static  boolean getAlreadyReadTopic(Context context,String position) {
+    public static  boolean getAlreadyReadTopic(Context context,String topicKey) {
         SharedPreferences pref = context.getSharedPreferences(sharedPrefrence, Context.MODE_PRIVATE);
-        return pref.getBoolean(position, false);
+        return pref.getBoolean(topicKey, false);
     }
 
-    public static void saveNotificationCount(Context context,int position){
+    public static void saveNotificationCount(Context context,int count){
         SharedPreferences pref = context.getSharedPreferences(sharedPrefrence, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(notificationKey, position);
+        editor.putInt(notificationKey, count);
         editor.apply();
     }
 
@@ -147,18 +145,18 @@ public class AppDefaults {
         editor.apply();
     }
 
-    public static String getResult(Context context, String value) {
+    public static String getResult(Context context, String key) {
         SharedPreferences pref = context.getSharedPreferences(sharedPrefrence, Context.MODE_PRIVATE);
-        return pref.getString(value, "");
+        return pref.getString(key, "");
     }
 
     /**
-     * Stores arrays in file "preferencename" (mode 0 is MODE_PRIVATE) as a size entry plus one
+     * Stores arrays in private file "preferencename" as a size entry plus one
      * entry per index. Saving a shorter array leaves the old higher-index entries behind, and
      * loadArray ignores them because of the stored size.
      */
     public static void saveArrayData(String[] array, String arrayName, Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // The size key ends with a trailing space ("_size "); loadArray uses the same spelling, so
         // both must change together.
@@ -170,7 +168,7 @@ public class AppDefaults {
     }
 
     static String[] loadArray(String arrayName, Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", Context.MODE_PRIVATE);
         // An unknown arrayName yields size 0 and an empty array, never null.
         int size = prefs.getInt(arrayName + "_size ", 0 );
 
